@@ -68,6 +68,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         timer = (TextView) findViewById(R.id.timer);
 
         viewByID();
+        setAccountDetailSpinner();
         loginAndSignup = ApiUtils.getLoginAndSignup();
         type = getIntent().getStringExtra("TYPE");
         Log.d("testing", "type=====" + type);
@@ -78,7 +79,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             setUIForUpdate();
         }
         onClickListners();
-        setAccountDetailSpinner();
         account_detail_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
