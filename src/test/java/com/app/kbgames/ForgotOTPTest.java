@@ -47,19 +47,21 @@ public class ForgotOTPTest extends AppTest {
     }
 
     @Test
-    public void forgotRejectsEmptyAndUnknownNumbers() throws Exception {
-        ForgotOTP forgot = openFromLogin(R.id.forgot_password, "");
-        forgot.submitBtn.performClick();
-        assertEquals("Enter Valid Mobile No.", forgot.mobEdt.getError().toString());
+    public void forgotPasswordAndUserIdRejectEmptyAndUnknownNumbers() throws Exception {
+        for (int link : new int[]{R.id.forgot_password, R.id.forgot_userid}) {
+            ForgotOTP forgot = openFromLogin(link, "");
+            forgot.submitBtn.performClick();
+            assertEquals("Enter Valid Mobile No.", forgot.mobEdt.getError().toString());
 
-        forgot.mobEdt.setText("9111111111");
-        forgot.submitBtn.performClick();
-        AlertDialog alert = awaitAlert();
-        assertEquals("Mobile number 9111111111 is not registered", shadowOf(alert).getMessage().toString());
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(alert.isShowing());
-        assertNull(shadowOf(forgot).getNextStartedActivity());
-        assertFalse(forgot.isFinishing());
+            forgot.mobEdt.setText("9111111111");
+            forgot.submitBtn.performClick();
+            AlertDialog alert = awaitAlert();
+            assertEquals("Mobile number 9111111111 is not registered", shadowOf(alert).getMessage().toString());
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(alert.isShowing());
+            assertNull(shadowOf(forgot).getNextStartedActivity());
+            assertFalse(forgot.isFinishing());
+        }
     }
 }
