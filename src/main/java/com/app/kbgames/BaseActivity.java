@@ -17,7 +17,7 @@ public class BaseActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
 
     public void setProgressforSignup(String message) {
-        progressDialog = new ProgressDialog(this);
+        if (progressDialog == null) progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(message);
         progressDialog.show();
     }

@@ -203,12 +203,15 @@ public class ForgotOTP extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageAlertDialogBox(ForgotOTP.this,"Unable to establish connection with server","failed");
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.dismiss();
+                messageAlertDialogBox(ForgotOTP.this,"Unable to establish connection with server","failed");
             }
         });
     }
@@ -265,12 +268,15 @@ public class ForgotOTP extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageAlertDialogBox(ForgotOTP.this,"Unable to establish connection with server","failed");
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.dismiss();
+                messageAlertDialogBox(ForgotOTP.this,"Unable to establish connection with server","failed");
             }
         });
     }
@@ -318,6 +324,8 @@ public class ForgotOTP extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.dismiss();
+                messageAlertDialogBox(ForgotOTP.this,"Unable to establish connection with server","failed");
             }
         });
     }

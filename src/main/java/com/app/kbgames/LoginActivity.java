@@ -143,16 +143,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                try {
-                    new Delete().from(UserDetail.class).execute();
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-
                 try{
                     final JsonObject jsonObject = response.body();
 
                     if(jsonObject.get("status").getAsString().equals("OK")) {
+
+                        try {
+                            new Delete().from(UserDetail.class).execute();
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
 
                         JsonObject jsonObjectUser=jsonObject.getAsJsonObject("userdetails");
 
@@ -203,6 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    messageAlertDialogBox(LoginActivity.this,"Enter valid user login detail","failed");
                 }
                 progressDialog.dismiss();
             }

@@ -177,6 +177,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public String millisecondsToTime(long milliseconds) {
         return  String.format("%d : %d",
                 TimeUnit.MILLISECONDS.toMinutes(milliseconds),
@@ -213,6 +220,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         t.printStackTrace();
                         progressDialog.dismiss();
+                        messageAlertDialogBox(SignUpActivity.this, "Unable to establish connection with server","failed");
                     }
                 });
 
@@ -293,7 +301,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if (checkInternetConnection(SignUpActivity.this)) {
 
                     if (isValidMobile(input_mobile_edit_txt.getText().toString())) {
-                        callSignUpApi();
+                        otpApi();
                     } else {
                         Toast.makeText(SignUpActivity.this, getResources().getString(R.string.mobile_valid), Toast.LENGTH_LONG).show();
                     }
@@ -408,6 +416,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
                 progressDialog.dismiss();
+                messageAlertDialogBox(SignUpActivity.this, "Unable to establish connection with server","failed");
             }
         });
     }
@@ -456,7 +465,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    messageAlertDialogBox(SignUpActivity.this, "Unable to establish connection with server","failed");
                 }
 
                 progressDialog.dismiss();
@@ -466,6 +475,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
                 progressDialog.dismiss();
+                messageAlertDialogBox(SignUpActivity.this, "Unable to establish connection with server","failed");
             }
         });
 
@@ -473,7 +483,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     private boolean isValidMobile(String phone) {
         boolean check = false;
-        if (!Pattern.matches("[a-zA-Z]+", phone)) {
+        if (Pattern.matches("[0-9]+", phone)) {
             if (phone.length() < 10 || phone.length() > 10) {
                 check = false;
 

@@ -47,7 +47,7 @@ public class ForgotOTPTest extends AppTest {
     }
 
     @Test
-    public void forgotPasswordAndUserIdRejectEmptyAndUnknownNumbers() throws Exception {
+    public void forgotPasswordAndUserIdRejectEmptyAndUnknownNumbersAndReportFailedCalls() throws Exception {
         for (int link : new int[]{R.id.forgot_password, R.id.forgot_userid}) {
             ForgotOTP forgot = openFromLogin(link, "");
             forgot.submitBtn.performClick();
@@ -62,6 +62,13 @@ public class ForgotOTPTest extends AppTest {
             assertFalse(alert.isShowing());
             assertNull(shadowOf(forgot).getNextStartedActivity());
             assertFalse(forgot.isFinishing());
+        }
+        server.stop(0);
+        for (int link : new int[]{R.id.forgot_password, R.id.forgot_userid}) {
+            ForgotOTP forgot = openFromLogin(link, "9111111111");
+            forgot.submitBtn.performClick();
+            assertEquals("failed", shadowOf(awaitAlert()).getTitle().toString());
+            assertFalse(forgot.progressDialog.isShowing());
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignUpActivityTest extends AppTest {
@@ -43,6 +45,9 @@ public class SignUpActivityTest extends AppTest {
         assertEquals(View.VISIBLE, signUp.txtaccount_num_edit_txt.getVisibility());
         type(signUp, R.id.account_num_edit_txt, "9876543210@paytm");
         fill(signUp, "asha", "secret", "secret", "9876543210");
+        waitFor(() -> signUp.otpLay.getVisibility() == View.VISIBLE);
+        signUp.otpEdt.setText(signUp.vcode);
+        signUp.verifyBtn.performClick();
 
         assertEquals(MainActivity.class.getName(), awaitStarted(signUp).getComponent().getClassName());
         assertTrue(signUp.isFinishing());
@@ -54,7 +59,7 @@ public class SignUpActivityTest extends AppTest {
     }
 
     @Test
-    public void registerRejectsEmptyFieldsUnequalPasswordsBadMobileAndTakenName() throws Exception {
+    public void registerRejectsEmptyFieldsUnequalPasswordsBadMobileWrongOtpAndTakenNameOrMobile() throws Exception {
         register("asha", "9876543210", "B");
         SignUpActivity signUp = open("SIGNUP");
         fill(signUp, "asha", "secret", "secret", "");
@@ -64,10 +69,20 @@ public class SignUpActivityTest extends AppTest {
         fill(signUp, "asha", "secret", "secret", "98765");
         assertEquals(signUp.getString(R.string.mobile_valid), ShadowToast.getTextOfLatestToast());
 
+        fill(signUp, "ravi", "secret", "secret", "9876543210");
+        assertEquals("ALREADY_REGISTERED", shadowOf(awaitAlert()).getTitle().toString());
+
         fill(signUp, "asha", "secret", "secret", "9123456789");
+        waitFor(() -> signUp.otpLay.getVisibility() == View.VISIBLE);
+        signUp.otpEdt.setText("1" + signUp.vcode);
+        signUp.verifyBtn.performClick();
+        assertEquals("Enter Valid OTP No.", signUp.otpEdt.getError().toString());
+        signUp.otpEdt.setText(signUp.vcode);
+        signUp.verifyBtn.performClick();
         AlertDialog alert = awaitAlert();
         assertEquals("USERNAME_TAKEN", shadowOf(alert).getTitle().toString());
         assertEquals("UserName allready registerd..", shadowOf(alert).getMessage().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
