@@ -64,17 +64,17 @@ public class ForgotOTP extends BaseActivity {
 
         loginAndSignup = ApiUtils.getLoginAndSignup();
 
-        mobLay=(LinearLayout)findViewById(R.id.mobLay);
-        mobEdt=(EditText) findViewById(R.id.mobEdt);
-        submitBtn=(TextView) findViewById(R.id.submitBtn);
+        mobLay=findViewById(R.id.mobLay);
+        mobEdt=findViewById(R.id.mobEdt);
+        submitBtn=findViewById(R.id.submitBtn);
         mobEdt.setText(mobileNoStr);
 
-        verifyBtn=(TextView) findViewById(R.id.verifyBtn);
-        otpEdt=(EditText) findViewById(R.id.otpEdt);
-        otpLay=(RelativeLayout) findViewById(R.id.otpLay);
-        resendOTPBtn=(TextView) findViewById(R.id.resendOTPBtn);
-        mobNotxt=(TextView) findViewById(R.id.mobNotxt);
-        timer=(TextView) findViewById(R.id.timer);
+        verifyBtn=findViewById(R.id.verifyBtn);
+        otpEdt=findViewById(R.id.otpEdt);
+        otpLay=findViewById(R.id.otpLay);
+        resendOTPBtn=findViewById(R.id.resendOTPBtn);
+        mobNotxt=findViewById(R.id.mobNotxt);
+        timer=findViewById(R.id.timer);
 
         countDownTimer = new CountDownTimer(180000, 1000) {
 

@@ -21,7 +21,7 @@ public class MainActivity extends BaseActivity implements OnClickNavigation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        nav_list = (ListView) findViewById(R.id.nav_list);
+        nav_list = findViewById(R.id.nav_list);
         nav_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.nav_items)));
         nav_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
