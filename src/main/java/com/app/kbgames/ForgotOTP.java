@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -43,17 +42,14 @@ public class ForgotOTP extends BaseActivity {
         setContentView(R.layout.otpvarified_lay);
 
         SharedPreferences sharedPrefMobileVerify = getApplicationContext().getSharedPreferences("KMAPP", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPrefMobileVerify.edit();
         mobile_varify=sharedPrefMobileVerify.getString("mobile_varify", "");
         System.out.println("mobile_varify>>>>>"+mobile_varify);
 
         SharedPreferences sharedPrefUserName = getApplicationContext().getSharedPreferences("KMAPP", MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = sharedPrefUserName.edit();
         userName=sharedPrefUserName.getString("userName", "");
         System.out.println("userName>>>>>"+userName);
 
         SharedPreferences sharedPrefMobileNo = getApplicationContext().getSharedPreferences("KMAPP", MODE_PRIVATE);
-        SharedPreferences.Editor editor3 = sharedPrefMobileNo.edit();
         mobileNoStr=sharedPrefMobileNo.getString("mobileNo", "");
         System.out.println("mobileNoStr>>>>>"+mobileNoStr);
 
@@ -89,13 +85,6 @@ public class ForgotOTP extends BaseActivity {
             public void onFinish() {
                 timer.setText("");
                 countDownTimer.cancel();
-            }
-        };
-
-        final Handler h = new Handler();
-        final Runnable r = new Runnable() {
-            public void run()
-            {
             }
         };
 

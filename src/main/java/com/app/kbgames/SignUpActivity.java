@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
 import android.util.Log;
 import android.view.View;
@@ -147,11 +146,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             }
         };
 
-        final Handler handler = new Handler();
-        final Runnable r = new Runnable() {
-            public void run() {
-            }
-        };
         verifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,14 +186,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         );
     }
     private void otpApi() {
-        String str = "varifymobileno";
         setProgressforSignup(getResources().getString(R.string.please_wait));
         loginAndSignup.varifymobilenoRegisster(AUTH_KEY,input_mobile_edit_txt.getText().toString(),
                 vcode)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        System.out.println(str + ">>>" + response.code());
+                        System.out.println("varifymobileno>>>" + response.code());
                         try {
                             JsonObject jsonObject = response.body();
                             if (jsonObject.get("status").getAsString().equals("OK")) {
